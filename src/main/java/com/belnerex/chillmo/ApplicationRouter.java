@@ -1,0 +1,86 @@
+package com.belnerex.chillmo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.util.Pair;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.belnerex.chillmo.rest.models.DetailedPost;
+import com.belnerex.chillmo.rest.models.Post;
+import com.belnerex.chillmo.ui.activities.CommentSubmissionActivity;
+import com.belnerex.chillmo.ui.activities.CustomFeedSettingsActivity;
+import com.belnerex.chillmo.ui.activities.DetailedPostActivity;
+import com.belnerex.chillmo.ui.activities.ShoutboxActivity;
+import com.belnerex.chillmo.ui.view_holders.PostCardViewHolder;
+import com.belnerex.junkdrawer.IntentFactory;
+
+import org.parceler.Parcels;
+
+public class ApplicationRouter {
+
+    /**
+     * Only static helpers; the constructor is private, so no instances are created.
+     */
+    private ApplicationRouter() {
+
+    }
+
+    public static void openPostScreen(Activity hostActivity, long postId, @Nullable Post post, @Nullable PostCardViewHolder postCardViewHolder) {
+        Intent intent = new Intent(hostActivity, DetailedPostActivity.class);
+        // post_id is always sent. "post" and "post_image" are added only when a post is given.
+        intent.putExtra("post_id", postId);
+
+        if (post != null) {
+            intent.putExtra("post", Parcels.wrap(DetailedPost.newInstance(post)));
+
+            // The bitmap is attached only when the card currently shows a fully loaded Glide
+            // bitmap.
+            if (postCardViewHolder != null && post.getFeaturedImage() != null && postCardViewHolder.getImage() != null && postCardViewHolder.getImage().getDrawable() instanceof GlideDrawable && ((GlideDrawable)postCardViewHolder.getImage().getDrawable()).getCurrent() instanceof GlideBitmapDrawable) {
+                intent.putExtra("post_image", ((GlideBitmapDrawable) ((GlideDrawable) postCardViewHolder.getImage().getDrawable()).getCurrent()).getBitmap());
+            }
+        }
+
+        if (postCardViewHolder != null) {
+            // The transition name is "post_<id>_image", e.g. post 42 gives "post_42_image". The
+            // detail screen's shared view needs the same name for the animation to connect.
+            ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(hostActivity, new Pair<View, String>(postCardViewHolder.getImage(), "post_" + postId + "_image"));
+
+            ActivityCompat.startActivity(hostActivity, intent, optionsCompat.toBundle());
+        } else {
+            hostActivity.startActivity(intent);
+        }
+    }
+
+    public static void openCommentSubmissionScreenForResult(AppCompatActivity context, long postId, int REQUEST_CODE) {
+        Intent intent = new Intent(context, CommentSubmissionActivity.class);
+        intent.putExtra("ARG_KEY_POST_ID", postId);
+        context.startActivityForResult(intent, REQUEST_CODE);
+    }
+
+    public static void openShoutboxScreen(Context context) {
+        Intent intent = new Intent(context, ShoutboxActivity.class);
+        context.startActivity(intent);
+    }
+
+    public static void openCustomFeedSettingsScreen(AppCompatActivity context, int REQUEST_CODE) {
+        Intent intent = new Intent(context, CustomFeedSettingsActivity.class);
+        context.startActivityForResult(intent, REQUEST_CODE);
+    }
+
+    public static void openUrl(String url, Context context) {
+        Intent intent = IntentFactory.getOpenUrlExcludingCurrentApp(url, context.getResources().getString(R.string.choose_app), true, context);
+
+        // IntentFactory may return null. In that case nothing opens, and the caller is not told.
+        if(intent != null) {
+            context.startActivity(intent);
+        }
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.belnerex.chillmo.rest.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.parceler.ParcelWrapper;
+
+/**
+ * Parcel wrapper for Category that writes the whole parent chain recursively.
+ */
+public class Category$$Parcelable implements Parcelable, ParcelWrapper<Category> {
+    
+    public static final Parcelable.Creator<Category$$Parcelable> CREATOR
+            = new ParcelableCreator<>();
+
+    private Category category;
+
+    public Category$$Parcelable(Parcel in) {
+        // The leading marker is -1 when the wrapped category was null.
+        category = in.readInt() == -1 ? null : readCategory(in);
+    }
+
+    public Category$$Parcelable(Category category) {
+        this.category = category;
+    }
+
+    @Override
+    public void writeToParcel(Parcel in, int flags) {
+        if (category == null) {
+            in.writeInt(-1);
+        } else {
+            in.writeInt(1);
+            writeCategory(category, in, flags);
+        }
+    }
+
+    // Each nullable value is preceded by a marker: -1 for null, 1 otherwise
+    private Category readCategory(Parcel in) {
+        // Reads in exactly the order writeCategory writes: parent, name, count, link, id. Changing
+        // one side alone misaligns every later field.
+        Category category = new Category();
+        category.parent = in.readInt() == -1 ? null : readCategory(in);
+        category.name = in.readString();
+        // Only the marker's sign decides null; the second readInt is the count itself.
+        category.count = in.readInt() < 0 ? null : in.readInt();
+        category.link = in.readString();
+        category.id = in.readInt() < 0 ? null : in.readLong();
+        return category;
+    }
+
+    /**
+     * The parent chain must end in null. Each ancestor is written in full, so a parent shared by
+     * several categories comes back as separate copies.
+     */
+    private void writeCategory(Category category, Parcel in, int flags) {
+        if (category.parent == null) {
+            in.writeInt(-1);
+        } else {
+            in.writeInt(1);
+            writeCategory(category.parent, in, flags);
+        }
+        in.writeString(category.name);
+        if (category.count == null) {
+            in.writeInt(-1);
+        } else {
+            in.writeInt(1);
+            in.writeInt(category.count);
+        }
+        in.writeString(category.link);
+        if (category.id == null) {
+            in.writeInt(-1);
+        } else {
+            in.writeInt(1);
+            in.writeLong(category.id);
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public Category getParcel() {
+        return category;
+    }
+
+    private static final class ParcelableCreator<T extends Category$$Parcelable>
+            implements Parcelable.Creator<T> {
+
+        @SuppressWarnings("unchecked")
+        public T createFromParcel(Parcel in) {
+            return (T) new Category$$Parcelable(in);
+        }
+
+        @SuppressWarnings("unchecked")
+        public T[] newArray(int size) {
+            return (T[]) new Category$$Parcelable[size];
+        }
+    }
+
+}
