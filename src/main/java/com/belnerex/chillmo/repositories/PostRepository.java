@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit.Call;
+import retrofit.Response;
+import retrofit.Retrofit;
 
 public class PostRepository {
 	/**
@@ -23,7 +25,7 @@ public class PostRepository {
 
 	private PostRepository() {}
 
-	public static void getPosts(int viewIdentifier, int page, @Nullable String searchQuery, @Nullable List<Category> categories
+	public static void getPosts(final int viewIdentifier, int page, @Nullable String searchQuery, @Nullable List<Category> categories
 			, final RepositoryCallback<List<Post>> callback) {
 		// Stays null when no category has an id; otherwise ids end in a comma, e.g. 3 and 7 give
 		// "3,7,".
@@ -40,9 +42,16 @@ public class PostRepository {
 		if (postListRequests.containsKey(viewIdentifier)) {
 			postListRequests.get(viewIdentifier).cancel();
 		}
-		Call<List<Post>> request = ApplicationController.getRestApi().getService().getPosts(category, page, searchQuery);
+		final Call<List<Post>> request = ApplicationController.getRestApi().getService().getPosts(category, page, searchQuery);
 		postListRequests.put(viewIdentifier, request);
-		request.enqueue(new RepositoryUtils.RetrofitRepositoryCallback<>(callback));
+		request.enqueue(new RepositoryUtils.RetrofitRepositoryCallback<List<Post>>(callback) {
+			@Override public void onResponse(Response<List<Post>> response, Retrofit retrofit) {
+				// A cancelled request's answer may already be on its way to the main thread.
+				if (postListRequests.get(viewIdentifier) == request) {
+					super.onResponse(response, retrofit);
+				}
+			}
+		});
 	}
 
 	public static void getDetailedPost(long id, final RepositoryCallback<DetailedPost> callback) {

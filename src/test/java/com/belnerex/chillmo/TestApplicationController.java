@@ -1,0 +1,39 @@
+package com.belnerex.chillmo;
+
+import com.belnerex.chillmo.rest.RestApi;
+
+import apiserver.ApiServer;
+
+import java.io.IOException;
+
+/**
+ * The app's Application with the REST client pointed at the API replacement: the address comes
+ * from the system property "api.url", else from a server started here for the tests.
+ */
+public class TestApplicationController extends ApplicationController {
+    public static ApiServer apiServer;
+    public static String apiUrl = System.getProperty("api.url");
+
+    static {
+        if (apiUrl == null) {
+            try {
+                apiServer = ApiServer.start(0, "stubs/api-server/seed.json");
+                apiUrl = apiServer.getApiUrl();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        // The tracker is kept in a static field; a new application gets its own.
+        tracker = null;
+        super.onCreate();
+    }
+
+    @Override
+    protected void setupRestApi() {
+        restApi = new RestApi(BuildConfig.HTTP_USER, BuildConfig.HTTP_PASS, getString(R.string.api_consumer_key), getString(R.string.api_consumer_secret), getUserAgent(), apiUrl, BuildConfig.DEBUG);
+    }
+}
