@@ -25,6 +25,13 @@ public class SmokeTest {
         MainActivity a = c.get();
         for (int i = 0; i < 100; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.recycler_view);
+        com.onesignal.OneSignal.sendTag("zzz", "false");
+        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
+        java.lang.reflect.Method m = Class.forName("com.onesignal.OneSignalStateSynchronizer").getDeclaredMethod("getToSyncUserState"); m.setAccessible(true);
+        Object us = m.invoke(null); java.lang.reflect.Field f = us.getClass().getDeclaredField("syncValues"); f.setAccessible(true);
+        System.out.println("TOSYNC " + f.get(us));
+        System.out.println("OSPREFS " + a.getSharedPreferences("OneSignal", 0).getAll());
+        System.out.println("CHPREFS " + a.getSharedPreferences("chillmo", 0).getAll());
         System.out.println("ITEMS " + (rv == null ? null : rv.getAdapter().getItemCount()));
     }
 }
