@@ -1,0 +1,107 @@
+package com.belnerex.chillmo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belnerex.chillmo.ui.adapters.SubCategoryPostListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Waits for the app's asynchronous answers and finds what the screens show.
+ */
+public final class TestSupport {
+    private TestSupport() {}
+
+    /**
+     * Idles the main looper until the condition holds, for at most ten seconds.
+     */
+    public static void idleUntil(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("Timed out waiting for " + what);
+    }
+
+    /**
+     * Idles the main looper for a while, so that answers that should not come would have come.
+     */
+    public static void idleFor(int millis) throws Exception {
+        for (int i = 0; i < millis / 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    public static SubCategoryPostListAdapter pages(Activity mainActivity) {
+        return (SubCategoryPostListAdapter) ((ViewPager) mainActivity.findViewById(R.id.view_pager)).getAdapter();
+    }
+
+    /**
+     * The post list of the page shown, or null before it has been built.
+     */
+    public static RecyclerView currentPostList(Activity mainActivity) {
+        Fragment fragment = pages(mainActivity).getCurrentFragment();
+        return fragment == null || fragment.getView() == null ? null
+                : (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
+    }
+
+    public static int itemCount(RecyclerView recyclerView) {
+        return recyclerView == null || recyclerView.getAdapter() == null ? 0 : recyclerView.getAdapter().getItemCount();
+    }
+
+    /**
+     * The texts of the views with this id among the list's rows that are laid out.
+     */
+    public static List<String> texts(RecyclerView recyclerView, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            View view = recyclerView.getChildAt(i).findViewById(id);
+            if (view instanceof TextView) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    public static List<String> tabTitles(Activity mainActivity) {
+        SubCategoryPostListAdapter pages = pages(mainActivity);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pages.getCount(); i++) {
+            titles.add(pages.getPageTitle(i).toString());
+        }
+        return titles;
+    }
+
+    /**
+     * The first view in the tree whose text is the given one.
+     */
+    public static View findByText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
