@@ -11,7 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belnerex.chillmo.repositories.CustomFeedRepository;
+import com.belnerex.chillmo.repositories.UserRepository;
 import com.belnerex.chillmo.ui.adapters.SubCategoryPostListAdapter;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +27,20 @@ import java.util.concurrent.Callable;
  */
 public final class TestSupport {
     private TestSupport() {}
+
+    /**
+     * Clears the repositories' static caches, which outlive an application in one sandbox.
+     */
+    public static void resetRepositories() throws Exception {
+        for (Class<?> repository : new Class<?>[]{CustomFeedRepository.class, UserRepository.class}) {
+            for (Field field : repository.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
 
     /**
      * Idles the main looper until the condition holds, for at most ten seconds.
