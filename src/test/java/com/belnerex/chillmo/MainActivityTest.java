@@ -154,4 +154,14 @@ public class MainActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.belnerex.chillmo.ui.activities.CustomFeedSettingsActivity", started.getComponent().getClassName());
     }
+
+    @Test
+    public void categoriesComeFromTheDiskCacheOnTheNextStart() throws Exception {
+        drawerCategories(startMain());
+
+        ShoutboxActivityTest.breakTheApi();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Games", drawerCategories(activity).getItem(2).getTitle());
+        idleUntil("the tabs", () -> tabTitles(activity).size() == 17);
+    }
 }

@@ -1,0 +1,123 @@
+package com.belnerex.chillmo;
+
+import static com.belnerex.chillmo.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.onesignal.OneSignal;
+import com.belnerex.chillmo.ui.activities.DetailedPostActivity;
+import com.belnerex.chillmo.ui.activities.MainActivity;
+import com.belnerex.chillmo.ui.adapters.DrawerAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/**
+ * Jobs 10 and 11: links that open in other apps, and push tags and notifications.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LinksAndPushTest {
+
+    @Before
+    public void resetStaticState() throws Exception {
+        resetRepositories();
+    }
+
+    /**
+     * Installs a browser that takes http links.
+     */
+    static void installBrowser() {
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName browser = new ComponentName("org.browser.example", "org.browser.example.Browser");
+        packageManager.addActivityIfNotPresent(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        packageManager.addIntentFilterForActivity(browser, filter);
+    }
+
+    static void assertOpened(Activity activity, String url) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(Uri.parse(url), intent.getData());
+        assertEquals("org.browser.example", intent.getPackage());
+    }
+
+    @Test
+    public void linksInCommentsPostsAndTheDrawerOpenInAnotherApp() throws Exception {
+        installBrowser();
+        DetailedPostActivity post = DetailedPostActivityTest.openPost(104, 3);
+        WebView content = DetailedPostActivityTest.postContent(post);
+        assertTrue(shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "http://newswire.example/story/104"));
+        assertOpened(post, "http://newswire.example/story/104");
+
+        RecyclerView list = (RecyclerView) post.findViewById(R.id.recycler_view);
+        list.scrollBy(0, 100000);
+        idleFor(200);
+        TextView comment = null;
+        for (int i = 1; i < list.getChildCount(); i++) {
+            TextView content = (TextView) list.getChildAt(i).findViewById(R.id.comment_content);
+            if (content.getText().toString().contains("retro wiki")) {
+                comment = content;
+            }
+        }
+        Spanned text = (Spanned) comment.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(comment);
+        assertOpened(post, "http://retro-wiki.example/castle-adventure");
+
+        MainActivity main = MainActivityTest.startMain();
+        NavigationView navigationView = (NavigationView) main.findViewById(R.id.navigation_view);
+        main.onNavigationItemSelected(navigationView.getMenu().findItem(DrawerAdapter.NAV_ITEM_ID_HYPE2));
+        assertOpened(main, "http://hype2.example");
+    }
+
+    @Test
+    public void categoriesAreSentAsTagsOnceAndAgainWhenTheirNamesChange() throws Exception {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("chillmo", 0);
+        idleUntil("the first tags", () -> prefs.contains("lastRegisteredTags"));
+        JSONObject tags = PushTags.get();
+        assertEquals("true", tags.getString("pc"));
+        assertEquals("true", tags.getString("conventions"));
+
+        PushTags.clear();
+        ((ApplicationController) RuntimeEnvironment.getApplication()).setupPush();
+        idleFor(500);
+        assertEquals(0, PushTags.get().length());
+
+        prefs.edit().putString("lastRegisteredTags", "[\"renamed\"]").commit();
+        ((ApplicationController) RuntimeEnvironment.getApplication()).setupPush();
+        idleUntil("the tags sent again", () -> PushTags.get().length() == 16);
+    }
+
+    @Test
+    public void openingANotificationWithAPostIdOpensThatPost() throws Exception {
+        JSONObject notification = new JSONObject().put("custom", new JSONObject()
+                .put("i", "00000000-0000-4000-8000-000000000001")
+                .put("a", new JSONObject().put("post_id", 104)).toString());
+        OneSignal.handleNotificationOpen(RuntimeEnvironment.getApplication(), new JSONArray().put(notification), false);
+        idleFor(200);
+
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DetailedPostActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(104L, intent.getLongExtra(DetailedPostActivity.ARG_KEY_POST_ID, 0));
+    }
+}
