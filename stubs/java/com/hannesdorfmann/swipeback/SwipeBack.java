@@ -22,9 +22,6 @@ public class SwipeBack extends FrameLayout {
     private static final int EDGE_SIZE_DP = 24;
 
     private final Activity activity;
-    private final Type type;
-    private final Position position;
-    private final int dragMode;
     private final FrameLayout backLayer;
     private final FrameLayout contentLayer;
     private final float edgeSize;
@@ -38,9 +35,6 @@ public class SwipeBack extends FrameLayout {
     private SwipeBack(Activity activity, Type type, Position position, int dragMode) {
         super(activity);
         this.activity = activity;
-        this.type = type;
-        this.position = position;
-        this.dragMode = dragMode;
         edgeSize = EDGE_SIZE_DP * activity.getResources().getDisplayMetrics().density;
         touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
 
@@ -79,18 +73,6 @@ public class SwipeBack extends FrameLayout {
         backLayer.removeAllViews();
         activity.getLayoutInflater().inflate(layoutRes, backLayer, true);
         return this;
-    }
-
-    public Type getType() {
-        return type;
-    }
-
-    public Position getPosition() {
-        return position;
-    }
-
-    public int getDragMode() {
-        return dragMode;
     }
 
     @Override

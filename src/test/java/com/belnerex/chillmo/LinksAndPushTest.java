@@ -75,13 +75,13 @@ public class LinksAndPushTest {
         idleFor(200);
         TextView comment = null;
         for (int i = 1; i < list.getChildCount(); i++) {
-            TextView content = (TextView) list.getChildAt(i).findViewById(R.id.comment_content);
-            if (content.getText().toString().contains("retro wiki")) {
-                comment = content;
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.comment_content);
+            if (text.getText().toString().contains("retro wiki")) {
+                comment = text;
             }
         }
-        Spanned text = (Spanned) comment.getText();
-        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(comment);
+        Spanned html = (Spanned) comment.getText();
+        html.getSpans(0, html.length(), ClickableSpan.class)[0].onClick(comment);
         assertOpened(post, "http://retro-wiki.example/castle-adventure");
 
         MainActivity main = MainActivityTest.startMain();

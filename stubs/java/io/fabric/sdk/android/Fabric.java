@@ -1,37 +1,17 @@
-/** Stand-in for the Fabric SDK, which no registry serves: holds the registered kits, sends nothing. */
+/** Stand-in for the Fabric SDK (crash reporting), which no registry serves: sends nothing. */
 package io.fabric.sdk.android;
 
 import android.content.Context;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
 public class Fabric {
 
-    private static Fabric instance;
-
-    private final Context context;
-    private final List<Kit> kits;
-
-    private Fabric(Context context, Kit[] kits) {
-        this.context = context;
-        this.kits = Collections.unmodifiableList(Arrays.asList(kits));
+    private Fabric() {
     }
 
     /**
-     * Registers the kits for the process and returns the instance that holds them.
+     * Registers the kits for the process; this stand-in only returns an instance.
      */
-    public static synchronized Fabric with(Context context, Kit... kits) {
-        instance = new Fabric(context.getApplicationContext() != null ? context.getApplicationContext() : context, kits);
-        return instance;
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    public List<Kit> getKits() {
-        return kits;
+    public static Fabric with(Context context, Kit... kits) {
+        return new Fabric();
     }
 }
