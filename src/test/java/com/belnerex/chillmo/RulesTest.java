@@ -26,6 +26,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.ResponseBody;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,7 @@ public class RulesTest {
     private final List<String> events = new ArrayList<>();
 
     @Before
+    @After // also after, so no other test class inherits this class's cached ids
     public void resetCaches() throws Exception {
         setStatic(CustomFeedRepository.class, "disabledCategoryIds", null);
         setStatic(UserRepository.class, "user", null);
