@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -93,6 +94,20 @@ public class DetailedPostActivityTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("http://chillmo.example/?p=101", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theLoadedPostAndCommentsSurviveARecreation() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailedPostActivity.class).putExtra(DetailedPostActivity.ARG_KEY_POST_ID, 119L);
+        ActivityController<DetailedPostActivity> controller = Robolectric.buildActivity(DetailedPostActivity.class, intent).setup();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recycler_view);
+        idleUntil("the comments", () -> itemCount(list) >= 3);
+        int rows = itemCount(list);
+
+        controller.recreate();
+        RecyclerView restored = (RecyclerView) controller.get().findViewById(R.id.recycler_view);
+        assertEquals(rows, itemCount(restored));
+        assertTrue(((TextView) restored.getChildAt(0).findViewById(R.id.title)).getText().length() > 0);
     }
 
     @Test
