@@ -102,6 +102,7 @@ public class DetailedPostActivityTest {
         ActivityController<DetailedPostActivity> controller = Robolectric.buildActivity(DetailedPostActivity.class, intent).setup();
         RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recycler_view);
         idleUntil("the comments", () -> itemCount(list) >= 3);
+        finishBackgroundWork(ApplicationController.getRestApi());
         int rows = itemCount(list);
 
         controller.recreate();

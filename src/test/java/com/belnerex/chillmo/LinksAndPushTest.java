@@ -72,7 +72,7 @@ public class LinksAndPushTest {
 
         RecyclerView list = (RecyclerView) post.findViewById(R.id.recycler_view);
         list.scrollBy(0, 100000);
-        idleFor(200);
+        finishBackgroundWork(ApplicationController.getRestApi());
         TextView comment = null;
         for (int i = 1; i < list.getChildCount(); i++) {
             TextView text = (TextView) list.getChildAt(i).findViewById(R.id.comment_content);
@@ -100,7 +100,7 @@ public class LinksAndPushTest {
 
         PushTags.clear();
         ((ApplicationController) RuntimeEnvironment.getApplication()).setupPush();
-        idleFor(500);
+        finishBackgroundWork(ApplicationController.getRestApi());
         assertEquals(0, PushTags.get().length());
 
         prefs.edit().putString("lastRegisteredTags", "[\"renamed\"]").commit();

@@ -118,7 +118,8 @@ public class MainActivityTest {
         MenuItemCompat.expandActionView(searchItem);
         ((SearchView) MenuItemCompat.getActionView(searchItem)).setQuery("dragon", true);
 
-        idleUntil("the search result", () -> itemCount(currentPostList(activity)) == 1);
+        idleUntil("the search result", () -> itemCount(currentPostList(activity)) == 1
+                && texts(currentPostList(activity), R.id.title).size() == 1);
         assertEquals(Arrays.asList("Dragon Keep Remaster Announced"), texts(currentPostList(activity), R.id.title));
 
         MenuItemCompat.collapseActionView(searchItem);

@@ -5,14 +5,18 @@ import com.belnerex.chillmo.rest.RestApi;
 import apiserver.ApiServer;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
+
+import org.robolectric.TestLifecycleApplication;
 
 /**
  * The app's Application with the REST client pointed at the API replacement: the address comes
  * from the system property "api.url", else from a server started here for the tests.
  */
-public class TestApplicationController extends ApplicationController {
+public class TestApplicationController extends ApplicationController implements TestLifecycleApplication {
     public static ApiServer apiServer;
     public static String apiUrl = System.getProperty("api.url");
+    private RestApi ownRestApi;
 
     static {
         if (apiUrl == null) {
@@ -33,7 +37,26 @@ public class TestApplicationController extends ApplicationController {
     }
 
     @Override
+    public void beforeTest(Method method) {}
+
+    @Override
+    public void prepareTest(Object test) {}
+
+    /**
+     * The next test's screens share the repositories' request slots with this test's, which stay
+     * alive, so this test's answers are let in before it ends.
+     */
+    @Override
+    public void afterTest(Method method) {
+        try {
+            TestSupport.finishBackgroundWork(ownRestApi, restApi);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
     protected void setupRestApi() {
-        restApi = new RestApi(BuildConfig.HTTP_USER, BuildConfig.HTTP_PASS, getString(R.string.api_consumer_key), getString(R.string.api_consumer_secret), getUserAgent(), apiUrl, BuildConfig.DEBUG);
+        restApi = ownRestApi = new RestApi(BuildConfig.HTTP_USER, BuildConfig.HTTP_PASS, getString(R.string.api_consumer_key), getString(R.string.api_consumer_secret), getUserAgent(), apiUrl, BuildConfig.DEBUG);
     }
 }

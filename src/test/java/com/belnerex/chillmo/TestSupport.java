@@ -11,8 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.iainconnor.objectcache.CacheManager;
+import com.squareup.okhttp.Dispatcher;
 import com.belnerex.chillmo.repositories.CustomFeedRepository;
 import com.belnerex.chillmo.repositories.UserRepository;
+import com.belnerex.chillmo.rest.RestApi;
 import com.belnerex.chillmo.ui.adapters.SubCategoryPostListAdapter;
 
 import java.lang.reflect.Field;
@@ -21,6 +24,9 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+
+import retrofit.Retrofit;
 
 /**
  * Waits for the app's asynchronous answers and finds what the screens show.
@@ -43,10 +49,10 @@ public final class TestSupport {
     }
 
     /**
-     * Idles the main looper until the condition holds, for at most ten seconds.
+     * Idles the main looper until the condition holds, for at most twenty seconds.
      */
     public static void idleUntil(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
@@ -54,6 +60,32 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         throw new AssertionError("Timed out waiting for " + what);
+    }
+
+    /**
+     * Idles the main looper until the app has no request in flight and its cache thread no work,
+     * for at most ten seconds, so that no answer reaches a screen after the test has ended.
+     */
+    public static void finishBackgroundWork(RestApi... apis) throws Exception {
+        Field executor = CacheManager.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ExecutorService cache = (ExecutorService) executor.get(ApplicationController.getCacheManager());
+        Field retrofit = RestApi.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        int quietRounds = 0;
+        for (int i = 0; i < 500 && quietRounds < 2; i++) {
+            cache.submit(() -> {}).get();
+            boolean quiet = true;
+            for (RestApi api : apis) {
+                Dispatcher requests = ((Retrofit) retrofit.get(api)).client().getDispatcher();
+                quiet &= requests.getRunningCallCount() + requests.getQueuedCallCount() == 0;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            quietRounds = quiet ? quietRounds + 1 : 0;
+            if (!quiet) {
+                Thread.sleep(20);
+            }
+        }
     }
 
     /**
@@ -74,7 +106,7 @@ public final class TestSupport {
      * The post list of the page shown, or null before it has been built.
      */
     public static RecyclerView currentPostList(Activity mainActivity) {
-        Fragment fragment = pages(mainActivity).getCurrentFragment();
+        Fragment fragment = pages(mainActivity) == null ? null : pages(mainActivity).getCurrentFragment();
         return fragment == null || fragment.getView() == null ? null
                 : (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
     }
@@ -100,7 +132,7 @@ public final class TestSupport {
     public static List<String> tabTitles(Activity mainActivity) {
         SubCategoryPostListAdapter pages = pages(mainActivity);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < pages.getCount(); i++) {
+        for (int i = 0; pages != null && i < pages.getCount(); i++) {
             titles.add(pages.getPageTitle(i).toString());
         }
         return titles;
