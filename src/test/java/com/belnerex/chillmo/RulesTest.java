@@ -40,6 +40,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import retrofit.Response;
 
@@ -184,6 +188,39 @@ public class RulesTest {
         assertEquals("http://x.example/p", detailed.getUrl());
         assertEquals("<p>c</p>", detailed.getContent());
         assertEquals(Long.valueOf(38), detailed.getMainCategory().getId());
+    }
+
+    @Test
+    public void datesOfListsReadOnSeveralThreadsAtOnceComeBackAsGiven() throws Exception {
+        Gson gson = appGson();
+        ExecutorService threads = Executors.newFixedThreadPool(4);
+        CountDownLatch start = new CountDownLatch(1);
+        List<Future<?>> readers = new ArrayList<>();
+        for (int t = 0; t < 4; t++) {
+            final int day = t + 1;
+            readers.add(threads.submit(() -> {
+                start.await();
+                for (int round = 0; round < 20; round++) {
+                    StringBuilder json = new StringBuilder("[");
+                    for (int i = 0; i < 50; i++) {
+                        json.append(i == 0 ? "" : ",").append(String.format("{\"ID\":%d,\"date\":\"2026-01-%02dT%02d:%02d:05\"}", i, day, i % 24, i));
+                    }
+                    for (Post post : gson.fromJson(json.append("]").toString(), Post[].class)) {
+                        int i = post.getId().intValue();
+                        assertEquals(Instant.parse(String.format("2026-01-%02dT%02d:%02d:05Z", day, i % 24, i)).toEpochMilli(), post.getDate().getTime());
+                    }
+                }
+                return null;
+            }));
+        }
+        start.countDown();
+        try {
+            for (Future<?> reader : readers) {
+                reader.get();
+            }
+        } finally {
+            threads.shutdownNow();
+        }
     }
 
     @SuppressWarnings("unchecked")

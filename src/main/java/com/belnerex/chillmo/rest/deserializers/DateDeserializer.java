@@ -32,7 +32,10 @@ public class DateDeserializer implements JsonDeserializer<Date> {
         String dateString = json.getAsString();
 
         try {
-            date = getSimpleDateFormat().parse(dateString);
+            // SimpleDateFormat is not thread safe: lists read on several threads parse one at a time
+            synchronized (DateDeserializer.class) {
+                date = getSimpleDateFormat().parse(dateString);
+            }
         } catch (ParseException e) {
             Log.e(LOG_TAG, "Failed parsing date.");
         }
@@ -41,7 +44,7 @@ public class DateDeserializer implements JsonDeserializer<Date> {
     }
 
     /**
-     * One formatter is created lazily and shared by every instance.
+     * One formatter is created lazily and shared by every instance; callers hold the class lock.
      */
     protected static SimpleDateFormat getSimpleDateFormat() {
         if (simpleDateFormat == null) {
