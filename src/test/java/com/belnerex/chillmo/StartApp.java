@@ -1,14 +1,18 @@
 package com.belnerex.chillmo;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.belnerex.chillmo.rest.models.Post;
 import com.belnerex.chillmo.ui.adapters.PostListAdapter;
@@ -22,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Starts the app as a phone would (the manifest's Application, then its launcher activity), waits
@@ -61,6 +66,11 @@ public class StartApp {
         for (Post post : ((PostListAdapter) TestSupport.currentPostList(activity).getAdapter()).getList()) {
             System.out.println("  " + post.getTitle());
         }
+
+        // The card's image arrives a moment after the posts and then fades in.
+        ImageView image = (ImageView) TestSupport.currentPostList(activity).getChildAt(0).findViewById(R.id.image);
+        TestSupport.idleUntil("the first card's image", () -> image.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

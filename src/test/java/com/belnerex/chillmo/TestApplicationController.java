@@ -44,12 +44,13 @@ public class TestApplicationController extends ApplicationController implements 
 
     /**
      * The next test's screens share the repositories' request slots with this test's, which stay
-     * alive, so this test's answers are let in before it ends.
+     * alive, so this test's answers are let in before it ends, and its snackbars end with it.
      */
     @Override
     public void afterTest(Method method) {
         try {
             TestSupport.finishBackgroundWork(ownRestApi, restApi);
+            TestSupport.endSnackbars();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -19,6 +19,7 @@ import com.belnerex.chillmo.rest.RestApi;
 import com.belnerex.chillmo.ui.adapters.SubCategoryPostListAdapter;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 import java.util.ArrayList;
@@ -85,6 +86,23 @@ public final class TestSupport {
             if (!quiet) {
                 Thread.sleep(20);
             }
+        }
+    }
+
+    /**
+     * Ends the snackbars of the test's screens. The design library's SnackbarManager is one static
+     * instance that outlives the test: a snackbar left showing makes the next test's snackbar wait
+     * for its dismissal, and a waiting snackbar is held only weakly, so it can be collected unseen.
+     */
+    public static void endSnackbars() throws Exception {
+        Class<?> manager = Class.forName("android.support.design.widget.SnackbarManager");
+        Method getInstance = manager.getDeclaredMethod("getInstance");
+        getInstance.setAccessible(true);
+        Object instance = getInstance.invoke(null);
+        for (String record : new String[]{"mCurrentSnackbar", "mNextSnackbar"}) {
+            Field field = manager.getDeclaredField(record);
+            field.setAccessible(true);
+            field.set(instance, null);
         }
     }
 
