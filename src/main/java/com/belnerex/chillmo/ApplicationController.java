@@ -142,7 +142,8 @@ public class ApplicationController extends Application implements TrackerProvide
 
                 SharedPreferences prefs = applicationContext.getSharedPreferences("chillmo", Context.MODE_PRIVATE);
 
-                if (prefs != null) {
+                // A null list, as the repository may deliver, has no categories to tag.
+                if (prefs != null && data != null) {
                     for (CustomFeedCategory cat:data) {
                         try {
                             List<Long> disabledCategories = CustomFeedRepository.getDisabledCategoryIds();

@@ -3,6 +3,7 @@ package com.belnerex.chillmo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
@@ -24,6 +25,7 @@ import com.belnerex.junkdrawer.IntentFactory;
 import org.parceler.Parcels;
 
 public class ApplicationRouter {
+    static final int POST_IMAGE_MAX_SIZE = 128;
 
     /**
      * Only static helpers; the constructor is private, so no instances are created.
@@ -41,9 +43,12 @@ public class ApplicationRouter {
             intent.putExtra("post", Parcels.wrap(DetailedPost.newInstance(post)));
 
             // The bitmap is attached only when the card currently shows a fully loaded Glide
-            // bitmap.
+            // bitmap. A card's full bitmap can pass the binder's transaction limit, so a copy at
+            // most POST_IMAGE_MAX_SIZE pixels on a side is sent; it is only a placeholder.
             if (postCardViewHolder != null && post.getFeaturedImage() != null && postCardViewHolder.getImage() != null && postCardViewHolder.getImage().getDrawable() instanceof GlideDrawable && ((GlideDrawable)postCardViewHolder.getImage().getDrawable()).getCurrent() instanceof GlideBitmapDrawable) {
-                intent.putExtra("post_image", ((GlideBitmapDrawable) ((GlideDrawable) postCardViewHolder.getImage().getDrawable()).getCurrent()).getBitmap());
+                Bitmap image = ((GlideBitmapDrawable) ((GlideDrawable) postCardViewHolder.getImage().getDrawable()).getCurrent()).getBitmap();
+                float scale = Math.min(1f, (float) POST_IMAGE_MAX_SIZE / Math.max(image.getWidth(), image.getHeight()));
+                intent.putExtra("post_image", Bitmap.createScaledBitmap(image, Math.round(image.getWidth() * scale), Math.round(image.getHeight() * scale), true));
             }
         }
 

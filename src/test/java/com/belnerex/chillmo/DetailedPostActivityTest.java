@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -12,8 +13,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.belnerex.chillmo.ui.activities.DetailedPostActivity;
 import com.belnerex.chillmo.ui.activities.MainActivity;
 import com.belnerex.chillmo.web.ChillmoJavaScriptInterface;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 7: the post screen, opened from a card.
@@ -52,6 +56,7 @@ public class DetailedPostActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void aCardOpensThePostWithItsContentCommentsRefreshAndShare() throws Exception {
         MainActivity main = MainActivityTest.startMain();
         main.onNavigationItemSelected(MainActivityTest.drawerCategories(main).findItem(38));
@@ -61,9 +66,17 @@ public class DetailedPostActivityTest {
         while (card.getParent() != currentPostList(main)) {
             card = (View) card.getParent();
         }
+        ImageView image = (ImageView) card.findViewById(R.id.image);
+        idleUntil("the card's image", () -> image.getDrawable() instanceof GlideBitmapDrawable);
         card.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(101L, intent.getLongExtra(DetailedPostActivity.ARG_KEY_POST_ID, 0));
+        // On a phone's screen the card's image is large; the intent stays under the binder's 1 MB.
+        assertNotNull(intent.getParcelableExtra(DetailedPostActivity.ARG_KEY_BITMAP));
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        assertTrue(parcel.dataSize() < 1024 * 1024);
+        parcel.recycle();
 
         DetailedPostActivity activity = Robolectric.buildActivity(DetailedPostActivity.class, intent).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
@@ -109,6 +122,13 @@ public class DetailedPostActivityTest {
         RecyclerView restored = (RecyclerView) controller.get().findViewById(R.id.recycler_view);
         assertEquals(rows, itemCount(restored));
         assertTrue(((TextView) restored.getChildAt(0).findViewById(R.id.title)).getText().length() > 0);
+    }
+
+    @Test
+    public void answersArrivingAfterThePostScreenIsLeftAreIgnored() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailedPostActivity.class).putExtra(DetailedPostActivity.ARG_KEY_POST_ID, 101L);
+        Robolectric.buildActivity(DetailedPostActivity.class, intent).create().start().resume().pause().stop().destroy();
+        finishBackgroundWork(ApplicationController.getRestApi());
     }
 
     @Test

@@ -18,17 +18,27 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.onesignal.OneSignal;
+import com.belnerex.chillmo.repositories.CategoryRepository;
+import com.belnerex.chillmo.rest.models.Category;
+import com.belnerex.chillmo.ui.activities.CustomFeedSettingsActivity;
 import com.belnerex.chillmo.ui.activities.DetailedPostActivity;
 import com.belnerex.chillmo.ui.activities.MainActivity;
 import com.belnerex.chillmo.ui.adapters.DrawerAdapter;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
@@ -106,6 +116,48 @@ public class LinksAndPushTest {
         prefs.edit().putString("lastRegisteredTags", "[\"renamed\"]").commit();
         ((ApplicationController) RuntimeEnvironment.getApplication()).setupPush();
         idleUntil("the tags sent again", () -> PushTags.get().length() == 16);
+    }
+
+    /**
+     * The app against an API that answers every request with 204 No Content, so each list read is
+     * null.
+     */
+    public static class NoContentApplication extends TestApplicationController {
+        static final String NO_CONTENT_API_URL = startNoContentApi();
+
+        static String startNoContentApi() {
+            try {
+                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                server.createContext("/", exchange -> {
+                    exchange.sendResponseHeaders(204, -1);
+                    exchange.close();
+                });
+                server.start();
+                return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        protected String apiUrl() {
+            return NO_CONTENT_API_URL;
+        }
+    }
+
+    @Test
+    @Config(application = NoContentApplication.class)
+    public void withNoCategoriesTheStartSendsNoTagsAndTheCustomFeedAndItsSettingsOpenEmpty() throws Exception {
+        finishBackgroundWork(ApplicationController.getRestApi());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("chillmo", 0).contains("lastRegisteredTags"));
+
+        CategoryRepository.setDefaultTopLevelCategory(Category.getCustomFeedTopLevelCategory());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CustomFeedSettingsActivity settings = Robolectric.buildActivity(CustomFeedSettingsActivity.class).setup().get();
+        finishBackgroundWork(ApplicationController.getRestApi());
+        assertEquals(1, tabTitles(main).size());
+        assertEquals(0, itemCount(currentPostList(main)));
+        assertEquals(0, itemCount((RecyclerView) settings.findViewById(R.id.recycler_view)));
     }
 
     @Test

@@ -58,6 +58,10 @@ public class TestApplicationController extends ApplicationController implements 
 
     @Override
     protected void setupRestApi() {
-        restApi = ownRestApi = new RestApi(BuildConfig.HTTP_USER, BuildConfig.HTTP_PASS, getString(R.string.api_consumer_key), getString(R.string.api_consumer_secret), getUserAgent(), apiUrl, BuildConfig.DEBUG);
+        restApi = ownRestApi = new RestApi(BuildConfig.HTTP_USER, BuildConfig.HTTP_PASS, getString(R.string.api_consumer_key), getString(R.string.api_consumer_secret), getUserAgent(), apiUrl(), BuildConfig.DEBUG);
+    }
+
+    protected String apiUrl() {
+        return apiUrl;
     }
 }

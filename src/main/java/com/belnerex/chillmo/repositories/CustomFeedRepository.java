@@ -82,7 +82,7 @@ public class CustomFeedRepository {
 
 	public static List<Category> getEnabledCategoriesFromList(List<Category> categories) {
 		List<Long> disabledCategoryIds = getDisabledCategoryIds();
-		if (disabledCategoryIds != null) {
+		if (disabledCategoryIds != null && categories != null) {
 			List<Category> enabledCategories = new ArrayList<>();
 			for (Category category : categories) {
 				if (category.getId() == null || !disabledCategoryIds.contains(category.getId())) {

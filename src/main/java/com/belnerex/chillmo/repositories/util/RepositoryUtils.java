@@ -50,10 +50,12 @@ public final class RepositoryUtils {
 
         @Override
         public void onFailure(Throwable t) {
-            // Failures with no message are dropped, and so are those reported as "Canceled" or
-            // "Socket closed" in any case. In those cases the callback gets neither data nor
-            // error.
-            if (t.getLocalizedMessage() != null && !t.getLocalizedMessage().equalsIgnoreCase("Canceled") && !t
+            // Failures with no message report the generic error string. Those reported as
+            // "Canceled" or "Socket closed" in any case are dropped: the callback gets neither
+            // data nor error.
+            if (t.getLocalizedMessage() == null) {
+                repositoryCallback.onError(ApplicationController.getStringFromGlobalContext(R.string.generic_error));
+            } else if (!t.getLocalizedMessage().equalsIgnoreCase("Canceled") && !t
                     .getLocalizedMessage().equalsIgnoreCase("Socket closed")) {
                 repositoryCallback.onError(t.getLocalizedMessage());
             }

@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
@@ -153,6 +154,13 @@ public class DetailedPostActivity extends BaseActivity implements PaginatedAdapt
         outState.putParcelable(COMMENTS_SAVED_STATE_KEY, Parcels.wrap(detailedPostAdapter.getList()));
         outState.putParcelable(DETAILED_POST_STATE_KEY, Parcels.wrap(detailedPostAdapter.getDetailedPost()));
         outState.putInt(PAGE_NUMBER_STATE_KEY, detailedPostAdapter.getPageNumber());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Late load callbacks find the views unbound and leave the destroyed screen alone.
+        ButterKnife.unbind(this);
     }
 
     protected long getPostIdFromArgs() {
@@ -290,11 +298,14 @@ public class DetailedPostActivity extends BaseActivity implements PaginatedAdapt
 
     @Override
     public void onFinishedLoading() {
-        // Stops the refresh spinner after both pull-to-refresh and paging loads.
-        refreshLayout.setRefreshing(false);
+        // Load callbacks can arrive after unbind has set this field to null.
+        if (refreshLayout != null) {
+            // Stops the refresh spinner after both pull-to-refresh and paging loads.
+            refreshLayout.setRefreshing(false);
 
-        // The post may have only just arrived, so the backdrop is tried again.
-        updateToolbars();
+            // The post may have only just arrived, so the backdrop is tried again.
+            updateToolbars();
+        }
     }
 
     @Override

@@ -99,10 +99,10 @@ public class CustomFeedSettingsAdapter extends PaginatedAdapter<CustomFeedCatego
         CustomFeedRepository.getCustomFeedCategories(false, new RepositoryCallback<List<CustomFeedCategory>>() {
             @Override
             public void onDataRetrieved(@Nullable List<CustomFeedCategory> data) {
-                // While the repository is unconfigured, the fetched categories seed its enabled
-                // states. The listener is told the data changed before handleResults appends the
-                // rows.
-                if (!CustomFeedRepository.isConfigured()) {
+                // While the repository is unconfigured, the fetched categories (if any) seed its
+                // enabled states. The listener is told the data changed before handleResults
+                // appends the rows.
+                if (data != null && !CustomFeedRepository.isConfigured()) {
                     CustomFeedRepository.updateStatusForCategories(data);
 
                     if (onDataDirtiedListener != null) {

@@ -18,8 +18,8 @@ import java.util.List;
  */
 public abstract class KnownVisibleFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
     /**
-     * Weak references let destroyed fragments be collected. Entries are never removed, so cleared
-     * references are skipped when read.
+     * Weak references let destroyed fragments be collected. Entries are removed when their page is
+     * destroyed, and cleared references are skipped when read.
      */
     HashMap<Integer, WeakReference<Fragment>> fragments = new HashMap<>();
     /**
@@ -43,6 +43,16 @@ public abstract class KnownVisibleFragmentStatePagerAdapter extends FragmentStat
         fragments.put(position, new WeakReference<>(fragment));
 
         return fragment;
+    }
+
+    /**
+     * Drops the reference to a destroyed page's Fragment, which is no longer rendered
+     */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+
+        fragments.remove(position);
     }
 
     /**

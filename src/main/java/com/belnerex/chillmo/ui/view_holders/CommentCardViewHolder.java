@@ -84,8 +84,9 @@ public class CommentCardViewHolder extends RecyclerView.ViewHolder {
                 }
                 author.setText(comment.getAuthor().getName());
             } else {
-                // With no author, only the avatar is hidden.
+                // With no author, the avatar is hidden and no name is shown.
                 avatar.setVisibility(View.GONE);
+                author.setText("");
             }
 
             new TimeBuilder()

@@ -28,6 +28,8 @@ public class CustomCategoryViewHolder extends RecyclerView.ViewHolder {
 
     public void initWithCustomCategory(final CustomFeedCategory customFeedCategory, final OnCategoryStateChangeListener onCheckedChangeListener) {
         final Switch sw = (Switch) itemView;
+        // The position is known only once bound: the first row also gets a medium top margin.
+        ((ViewGroup.MarginLayoutParams) sw.getLayoutParams()).topMargin = getLayoutPosition() == 0 ? sw.getResources().getDimensionPixelSize(R.dimen.material_spacing_medium) : 0;
         // setChecked runs before the new listener is attached. Any previous listener it triggers
         // is blocked by the isPressed check.
         sw.setChecked(customFeedCategory.isEnabled());

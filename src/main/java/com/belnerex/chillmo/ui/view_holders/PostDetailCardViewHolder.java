@@ -73,7 +73,10 @@ public class PostDetailCardViewHolder extends PostCardViewHolder implements Chil
         }
 
         if (descriptionWebViewHeight > 0) {
-            updateDescriptionWebViewHeight(descriptionWebViewHeight);
+            // Cleared first, as updateDescriptionWebViewHeight skips a height it already holds.
+            int height = descriptionWebViewHeight;
+            descriptionWebViewHeight = -1;
+            updateDescriptionWebViewHeight(height);
         }
     }
 
