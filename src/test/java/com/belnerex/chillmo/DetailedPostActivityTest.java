@@ -41,9 +41,12 @@ public class DetailedPostActivityTest {
         resetRepositories();
     }
 
+    static Intent postIntent(long postId) {
+        return new Intent(RuntimeEnvironment.getApplication(), DetailedPostActivity.class).putExtra(DetailedPostActivity.ARG_KEY_POST_ID, postId);
+    }
+
     static DetailedPostActivity openPost(long postId, int commentRows) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailedPostActivity.class).putExtra(DetailedPostActivity.ARG_KEY_POST_ID, postId);
-        DetailedPostActivity activity = Robolectric.buildActivity(DetailedPostActivity.class, intent).setup().get();
+        DetailedPostActivity activity = Robolectric.buildActivity(DetailedPostActivity.class, postIntent(postId)).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         idleUntil("the post and its comments", () -> itemCount(list) == 1 + commentRows
                 && shadowOf(postContent(activity)).getLastLoadDataWithBaseURL() != null);
@@ -111,8 +114,7 @@ public class DetailedPostActivityTest {
 
     @Test
     public void theLoadedPostAndCommentsSurviveARecreation() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailedPostActivity.class).putExtra(DetailedPostActivity.ARG_KEY_POST_ID, 119L);
-        ActivityController<DetailedPostActivity> controller = Robolectric.buildActivity(DetailedPostActivity.class, intent).setup();
+        ActivityController<DetailedPostActivity> controller = Robolectric.buildActivity(DetailedPostActivity.class, postIntent(119)).setup();
         RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recycler_view);
         idleUntil("the comments", () -> itemCount(list) >= 3);
         finishBackgroundWork(ApplicationController.getRestApi());
@@ -126,8 +128,7 @@ public class DetailedPostActivityTest {
 
     @Test
     public void answersArrivingAfterThePostScreenIsLeftAreIgnored() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailedPostActivity.class).putExtra(DetailedPostActivity.ARG_KEY_POST_ID, 101L);
-        Robolectric.buildActivity(DetailedPostActivity.class, intent).create().start().resume().pause().stop().destroy();
+        Robolectric.buildActivity(DetailedPostActivity.class, postIntent(101)).create().start().resume().pause().stop().destroy();
         finishBackgroundWork(ApplicationController.getRestApi());
     }
 
