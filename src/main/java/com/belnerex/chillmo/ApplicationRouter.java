@@ -63,10 +63,10 @@ public class ApplicationRouter {
         }
     }
 
-    public static void openCommentSubmissionScreenForResult(AppCompatActivity context, long postId, int REQUEST_CODE) {
+    public static void openCommentSubmissionScreenForResult(AppCompatActivity context, long postId, int requestCode) {
         Intent intent = new Intent(context, CommentSubmissionActivity.class);
         intent.putExtra("ARG_KEY_POST_ID", postId);
-        context.startActivityForResult(intent, REQUEST_CODE);
+        context.startActivityForResult(intent, requestCode);
     }
 
     public static void openShoutboxScreen(Context context) {
@@ -74,9 +74,9 @@ public class ApplicationRouter {
         context.startActivity(intent);
     }
 
-    public static void openCustomFeedSettingsScreen(AppCompatActivity context, int REQUEST_CODE) {
+    public static void openCustomFeedSettingsScreen(AppCompatActivity context, int requestCode) {
         Intent intent = new Intent(context, CustomFeedSettingsActivity.class);
-        context.startActivityForResult(intent, REQUEST_CODE);
+        context.startActivityForResult(intent, requestCode);
     }
 
     public static void openUrl(String url, Context context) {

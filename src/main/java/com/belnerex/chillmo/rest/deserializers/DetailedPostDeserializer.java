@@ -18,11 +18,11 @@ public class DetailedPostDeserializer implements JsonDeserializer<DetailedPost> 
         // The core builder has no DetailedPost adapter, so this fromJson does not call back into
         // this method. A new Gson is built for each object.
         Gson gson = RestApi.generateNewCoreGsonBuilder().create();
-        DetailedPost settings = gson.fromJson(json, DetailedPost.class);
+        DetailedPost detailedPost = gson.fromJson(json, DetailedPost.class);
 
         // Overwrites the parsed categories, and may set null when terms.category is absent.
-        settings.setCategories(PostDeserializer.parseCategories(json, gson));
+        detailedPost.setCategories(PostDeserializer.parseCategories(json, gson));
 
-        return settings;
+        return detailedPost;
     }
 }

@@ -22,11 +22,11 @@ public class PostDeserializer implements JsonDeserializer<Post> {
         // A core Gson without the Post adapter keeps this fromJson from recursing into this
         // method.
         Gson gson = RestApi.generateNewCoreGsonBuilder().create();
-        Post settings = gson.fromJson(json, Post.class);
+        Post post = gson.fromJson(json, Post.class);
 
-        settings.setCategories(parseCategories(json, gson));
+        post.setCategories(parseCategories(json, gson));
 
-        return settings;
+        return post;
     }
 
     /**

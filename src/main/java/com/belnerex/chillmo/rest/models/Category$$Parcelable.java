@@ -25,12 +25,12 @@ public class Category$$Parcelable implements Parcelable, ParcelWrapper<Category>
     }
 
     @Override
-    public void writeToParcel(Parcel in, int flags) {
+    public void writeToParcel(Parcel parcel, int flags) {
         if (category == null) {
-            in.writeInt(-1);
+            parcel.writeInt(-1);
         } else {
-            in.writeInt(1);
-            writeCategory(category, in, flags);
+            parcel.writeInt(1);
+            writeCategory(category, parcel, flags);
         }
     }
 
@@ -52,26 +52,26 @@ public class Category$$Parcelable implements Parcelable, ParcelWrapper<Category>
      * The parent chain must end in null. Each ancestor is written in full, so a parent shared by
      * several categories comes back as separate copies.
      */
-    private void writeCategory(Category category, Parcel in, int flags) {
+    private void writeCategory(Category category, Parcel parcel, int flags) {
         if (category.parent == null) {
-            in.writeInt(-1);
+            parcel.writeInt(-1);
         } else {
-            in.writeInt(1);
-            writeCategory(category.parent, in, flags);
+            parcel.writeInt(1);
+            writeCategory(category.parent, parcel, flags);
         }
-        in.writeString(category.name);
+        parcel.writeString(category.name);
         if (category.count == null) {
-            in.writeInt(-1);
+            parcel.writeInt(-1);
         } else {
-            in.writeInt(1);
-            in.writeInt(category.count);
+            parcel.writeInt(1);
+            parcel.writeInt(category.count);
         }
-        in.writeString(category.link);
+        parcel.writeString(category.link);
         if (category.id == null) {
-            in.writeInt(-1);
+            parcel.writeInt(-1);
         } else {
-            in.writeInt(1);
-            in.writeLong(category.id);
+            parcel.writeInt(1);
+            parcel.writeLong(category.id);
         }
     }
 

@@ -39,17 +39,17 @@ public class Category {
      * id is null.
      */
     public static Category getAllTopLevelCategory() {
-        Category allSubCategory = new Category();
-        allSubCategory.name = ApplicationController.getStringFromGlobalContext(R.string.all_top_level_category_name);
-        return allSubCategory;
+        Category allTopLevelCategory = new Category();
+        allTopLevelCategory.name = ApplicationController.getStringFromGlobalContext(R.string.all_top_level_category_name);
+        return allTopLevelCategory;
     }
 
     public static Category getCustomFeedTopLevelCategory() {
-        Category allSubCategory = new Category();
-        allSubCategory.name = ApplicationController.getStringFromGlobalContext(R.string.custom);
+        Category customFeedTopLevelCategory = new Category();
+        customFeedTopLevelCategory.name = ApplicationController.getStringFromGlobalContext(R.string.custom);
         // Integer.MAX_VALUE as a long (2147483647), the value the last case in getIcon matches.
-        allSubCategory.id = Integer.MAX_VALUE + 0L;
-        return allSubCategory;
+        customFeedTopLevelCategory.id = Integer.MAX_VALUE + 0L;
+        return customFeedTopLevelCategory;
     }
 
     @Expose

@@ -218,12 +218,12 @@ public abstract class PaginatedAdapter<T> extends RecyclerView.Adapter<RecyclerV
     /**
      * Sets the list of type T
      *
-     * @param categories Data for the adapter
+     * @param list Data for the adapter
      */
-    public void setList(List<T> categories) {
+    public void setList(List<T> list) {
         // Replaces the list and hides the loading row, but leaves pageNumber and canPageNext
         // unchanged.
-        this.list = categories;
+        this.list = list;
 
         this.isLoading = false;
 
