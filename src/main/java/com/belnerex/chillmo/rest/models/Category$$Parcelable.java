@@ -11,7 +11,7 @@ import org.parceler.ParcelWrapper;
 public class Category$$Parcelable implements Parcelable, ParcelWrapper<Category> {
     
     public static final Parcelable.Creator<Category$$Parcelable> CREATOR
-            = new ParcelableCreator<>();
+            = new ParcelableCreator();
 
     private Category category;
 
@@ -85,17 +85,15 @@ public class Category$$Parcelable implements Parcelable, ParcelWrapper<Category>
         return category;
     }
 
-    private static final class ParcelableCreator<T extends Category$$Parcelable>
-            implements Parcelable.Creator<T> {
+    private static final class ParcelableCreator
+            implements Parcelable.Creator<Category$$Parcelable> {
 
-        @SuppressWarnings("unchecked")
-        public T createFromParcel(Parcel in) {
-            return (T) new Category$$Parcelable(in);
+        public Category$$Parcelable createFromParcel(Parcel in) {
+            return new Category$$Parcelable(in);
         }
 
-        @SuppressWarnings("unchecked")
-        public T[] newArray(int size) {
-            return (T[]) new Category$$Parcelable[size];
+        public Category$$Parcelable[] newArray(int size) {
+            return new Category$$Parcelable[size];
         }
     }
 

@@ -11,6 +11,6 @@ public class BaseActivity$$BundleRetainer<T extends BaseActivity> implements Bun
   }
 
   @Override public void restore(final T source, final Bundle bundle) {
-    source.akatsuki = (java.lang.String) bundle.getString("akatsuki");
+    source.akatsuki = bundle.getString("akatsuki");
   }
 }

@@ -117,8 +117,7 @@ public class DetailedPostActivity extends BaseActivity implements PaginatedAdapt
             savedPost = Parcels.unwrap(savedInstanceState.getParcelable(DETAILED_POST_STATE_KEY));
         } else {
             // In this case, we're not resuming a post, start brand-new
-            DetailedPost newPost = Parcels.unwrap(getIntent().getParcelableExtra(ARG_KEY_POST_MODEL));
-            savedPost = newPost;
+            savedPost = Parcels.unwrap(getIntent().getParcelableExtra(ARG_KEY_POST_MODEL));
             postImage = getIntent().getParcelableExtra(ARG_KEY_BITMAP);
         }
 

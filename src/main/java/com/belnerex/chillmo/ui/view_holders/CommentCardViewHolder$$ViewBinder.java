@@ -1,12 +1,9 @@
 package com.belnerex.chillmo.ui.view_holders;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.joanzapata.iconify.widget.IconTextView;
 import com.belnerex.chillmo.R;
 
 /**
@@ -15,14 +12,14 @@ import com.belnerex.chillmo.R;
 public class CommentCardViewHolder$$ViewBinder<T extends CommentCardViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.comment_content, "field 'content'");
-    target.content = (TextView) finder.castView(view, R.id.comment_content, "field 'content'");
-    view = (View) finder.findRequiredView(source, R.id.comment_author_avatar, "field 'avatar'");
-    target.avatar = (ImageView) finder.castView(view, R.id.comment_author_avatar, "field 'avatar'");
-    view = (View) finder.findRequiredView(source, R.id.comment_author, "field 'author'");
-    target.author = (TextView) finder.castView(view, R.id.comment_author, "field 'author'");
-    view = (View) finder.findRequiredView(source, R.id.comment_post_date, "field 'postDate'");
-    target.postDate = (IconTextView) finder.castView(view, R.id.comment_post_date, "field 'postDate'");
+    view = finder.findRequiredView(source, R.id.comment_content, "field 'content'");
+    target.content = finder.castView(view, R.id.comment_content, "field 'content'");
+    view = finder.findRequiredView(source, R.id.comment_author_avatar, "field 'avatar'");
+    target.avatar = finder.castView(view, R.id.comment_author_avatar, "field 'avatar'");
+    view = finder.findRequiredView(source, R.id.comment_author, "field 'author'");
+    target.author = finder.castView(view, R.id.comment_author, "field 'author'");
+    view = finder.findRequiredView(source, R.id.comment_post_date, "field 'postDate'");
+    target.postDate = finder.castView(view, R.id.comment_post_date, "field 'postDate'");
   }
 
   /**

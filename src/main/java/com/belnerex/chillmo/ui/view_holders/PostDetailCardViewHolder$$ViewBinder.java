@@ -1,8 +1,6 @@
 package com.belnerex.chillmo.ui.view_holders;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 
@@ -18,10 +16,10 @@ public class PostDetailCardViewHolder$$ViewBinder<T extends PostDetailCardViewHo
 
         View view;
         // Fails at bind time if the layout lacks this id.
-        view = (View) finder.findRequiredView(source, R.id.post_content, "field 'postContent'");
-        target.postContent = (WebView) finder.castView(view, R.id.post_content, "field 'postContent'");
-        view = (View) finder.findRequiredView(source, R.id.progress, "field 'progressBar'");
-        target.progressBar = (ProgressBar) finder.castView(view, R.id.progress, "field 'progressBar'");
+        view = finder.findRequiredView(source, R.id.post_content, "field 'postContent'");
+        target.postContent = finder.castView(view, R.id.post_content, "field 'postContent'");
+        view = finder.findRequiredView(source, R.id.progress, "field 'progressBar'");
+        target.progressBar = finder.castView(view, R.id.progress, "field 'progressBar'");
     }
 
     @Override

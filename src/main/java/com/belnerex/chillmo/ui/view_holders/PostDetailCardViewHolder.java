@@ -43,8 +43,7 @@ public class PostDetailCardViewHolder extends PostCardViewHolder implements Chil
     }
 
     public static PostDetailCardViewHolder getInstance(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(getLayout(), parent, false);
-        return new PostDetailCardViewHolder(((ViewGroup) view));
+        return new PostDetailCardViewHolder((ViewGroup) LayoutInflater.from(parent.getContext()).inflate(getLayout(), parent, false));
     }
 
     @LayoutRes
@@ -95,7 +94,7 @@ public class PostDetailCardViewHolder extends PostCardViewHolder implements Chil
                     // Fades the spinner only while it is visible, so later height reports don't
                     // restart the fade.
                     if (progressBar.getVisibility() == View.VISIBLE) {
-                        progressBar.animate().alpha(0f).setDuration(800l).setListener(new AnimatorListenerAdapter() {
+                        progressBar.animate().alpha(0f).setDuration(800L).setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
