@@ -1,24 +1,10 @@
-/** Stand-in for the Eon relative-time library, which no registry serves: builds durations in ms. */
+/** Stand-in for the Eon relative-time library, which no registry serves: its time units. */
 package com.belnerex.eon;
 
 /**
- * Adds up a duration from calendar-like units (a month is 30 days, a year 365 days).
+ * Holds the calendar-like time units (a month is 30 days, a year 365 days).
  */
 public class TimeBuilder {
-
-    private long ms;
-
-    public TimeBuilder withMonths(long months) {
-        ms += months * TimeFrames.MONTH.getMillis();
-        return this;
-    }
-
-    /**
-     * @return the total duration in milliseconds.
-     */
-    public long getMs() {
-        return ms;
-    }
 
     /**
      * Time units from smallest to largest, each with its length in milliseconds.

@@ -20,7 +20,6 @@ import com.belnerex.chillmo.R;
 import com.belnerex.chillmo.rest.models.Comment;
 import com.belnerex.chillmo.ui.UiHelpers;
 import com.belnerex.eon.Eon;
-import com.belnerex.eon.TimeBuilder;
 import com.belnerex.junkdrawer.StringHelpers;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
@@ -89,9 +88,6 @@ public class CommentCardViewHolder extends RecyclerView.ViewHolder {
                 author.setText("");
             }
 
-            new TimeBuilder()
-                    .withMonths(6L)
-                    .getMs();
             postDate.setText(String.format("{mdi-clock} %s", UiHelpers.getRelativeTime(comment.getDate(), Eon.Length.MEDIUM, 2, context)));
         }
     }

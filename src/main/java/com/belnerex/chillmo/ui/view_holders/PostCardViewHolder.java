@@ -24,7 +24,6 @@ import com.belnerex.chillmo.rest.models.Category;
 import com.belnerex.chillmo.rest.models.Post;
 import com.belnerex.chillmo.ui.UiHelpers;
 import com.belnerex.eon.Eon;
-import com.belnerex.eon.TimeBuilder;
 import com.belnerex.junkdrawer.ObjectHelpers;
 import com.belnerex.junkdrawer.StringHelpers;
 
@@ -103,9 +102,6 @@ public class PostCardViewHolder extends RecyclerView.ViewHolder {
             }
 
             // Set date
-            new TimeBuilder()
-                    .withMonths(6L)
-                    .getMs();
             postDate.setText(String.format("{mdi-clock} %s", UiHelpers.getRelativeTime(post.getModified(), Eon.Length.MEDIUM, 2, context)));
             postDate.setVisibility(View.VISIBLE);
 
