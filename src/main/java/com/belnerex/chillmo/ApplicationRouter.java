@@ -36,11 +36,11 @@ public class ApplicationRouter {
 
     public static void openPostScreen(Activity hostActivity, long postId, @Nullable Post post, @Nullable PostCardViewHolder postCardViewHolder) {
         Intent intent = new Intent(hostActivity, DetailedPostActivity.class);
-        // post_id is always sent. "post" and "post_image" are added only when a post is given.
-        intent.putExtra("post_id", postId);
+        // The post id is always sent. The post and its image are added only when a post is given.
+        intent.putExtra(DetailedPostActivity.ARG_KEY_POST_ID, postId);
 
         if (post != null) {
-            intent.putExtra("post", Parcels.wrap(DetailedPost.newInstance(post)));
+            intent.putExtra(DetailedPostActivity.ARG_KEY_POST_MODEL, Parcels.wrap(DetailedPost.newInstance(post)));
 
             // The bitmap is attached only when the card currently shows a fully loaded Glide
             // bitmap. A card's full bitmap can pass the binder's transaction limit, so a copy at
@@ -48,7 +48,7 @@ public class ApplicationRouter {
             if (postCardViewHolder != null && post.getFeaturedImage() != null && postCardViewHolder.getImage() != null && postCardViewHolder.getImage().getDrawable() instanceof GlideDrawable && ((GlideDrawable)postCardViewHolder.getImage().getDrawable()).getCurrent() instanceof GlideBitmapDrawable) {
                 Bitmap image = ((GlideBitmapDrawable) ((GlideDrawable) postCardViewHolder.getImage().getDrawable()).getCurrent()).getBitmap();
                 float scale = Math.min(1f, (float) POST_IMAGE_MAX_SIZE / Math.max(image.getWidth(), image.getHeight()));
-                intent.putExtra("post_image", Bitmap.createScaledBitmap(image, Math.round(image.getWidth() * scale), Math.round(image.getHeight() * scale), true));
+                intent.putExtra(DetailedPostActivity.ARG_KEY_BITMAP, Bitmap.createScaledBitmap(image, Math.round(image.getWidth() * scale), Math.round(image.getHeight() * scale), true));
             }
         }
 
@@ -65,7 +65,7 @@ public class ApplicationRouter {
 
     public static void openCommentSubmissionScreenForResult(AppCompatActivity context, long postId, int requestCode) {
         Intent intent = new Intent(context, CommentSubmissionActivity.class);
-        intent.putExtra("ARG_KEY_POST_ID", postId);
+        intent.putExtra(CommentSubmissionActivity.ARG_KEY_POST_ID, postId);
         context.startActivityForResult(intent, requestCode);
     }
 

@@ -273,11 +273,11 @@ public class DetailedPostActivity extends BaseActivity implements PaginatedAdapt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == COMMENT_SUBMISSION_REQUEST_CODE) {
-            // The submission screen's result is read under the literal key "RESULT_KEY_COMMENT".
-            // Without that extra there is no snackbar and the list is unchanged.
-            if (data != null && data.hasExtra("RESULT_KEY_COMMENT")) {
+            // Without the submission screen's comment extra there is no snackbar and the list is
+            // unchanged.
+            if (data != null && data.hasExtra(CommentSubmissionActivity.RESULT_KEY_COMMENT)) {
                 UiHelpers.showSnackbar(getString(R.string.comment_submitted), recyclerView);
-                Comment newComment = Parcels.unwrap(data.getParcelableExtra("RESULT_KEY_COMMENT"));
+                Comment newComment = Parcels.unwrap(data.getParcelableExtra(CommentSubmissionActivity.RESULT_KEY_COMMENT));
                 if (newComment != null) {
                     // The new comment is added to the end of the loaded list, not refetched.
                     detailedPostAdapter.appendList(Collections.singletonList(newComment));

@@ -47,14 +47,14 @@ public class SubCategoryPostListAdapter extends KnownVisibleFragmentStatePagerAd
         Bundle args = new Bundle();
         // The same search query goes to every page. It applies to fragments created after
         // setSearchQuery, not to ones already built.
-        args.putString("ARG_KEY_SEARCH_QUERY", searchQuery);
+        args.putString(PostListFragment.ARG_KEY_SEARCH_QUERY, searchQuery);
         // A null result means no ARG_KEY_CATEGORIES argument is set for this page.
         List<Category> categories = getSubCategoriesForSubCategory(subCategories,  getSubCategoryAtPosition(position));
         if (categories != null) {
-            args.putParcelable("ARG_KEY_CATEGORIES", Parcels.wrap(new ArrayList<>(categories)));
+            args.putParcelable(PostListFragment.ARG_KEY_CATEGORIES, Parcels.wrap(new ArrayList<>(categories)));
         }
         // The page position doubles as the fragment's view identifier.
-        args.putInt("ARG_KEY_VIEW_IDENTIFIER", position);
+        args.putInt(PostListFragment.ARG_KEY_VIEW_IDENTIFIER, position);
 
         fragment.setArguments(args);
 
