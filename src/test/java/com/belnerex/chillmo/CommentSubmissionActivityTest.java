@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 8: commenting on a post.
+ * Commenting on a post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentSubmissionActivityTest {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6: the custom feed settings.
+ * The custom feed settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomFeedSettingsActivityTest {

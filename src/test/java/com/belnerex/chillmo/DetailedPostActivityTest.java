@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 7: the post screen, opened from a card.
+ * The post screen, opened from a card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailedPostActivityTest {

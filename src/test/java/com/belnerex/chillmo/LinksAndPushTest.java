@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * Jobs 10 and 11: links that open in other apps, and push tags and notifications.
+ * Links that open in other apps, and push tags and notifications.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinksAndPushTest {

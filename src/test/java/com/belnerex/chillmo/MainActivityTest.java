@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 1 to 5 and 13: the launcher's start, drawer, category pages, search and custom feed.
+ * The launcher's start, drawer, category pages, search, custom feed, disk cache and screen views.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 9: the shoutbox, and job 12 for its address.
+ * The shoutbox, and the cache of its address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShoutboxActivityTest {
