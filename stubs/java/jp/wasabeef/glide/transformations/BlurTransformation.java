@@ -1,4 +1,4 @@
-/** Stand-in for the glide-transformations library, which no registry serves: a Glide blur. */
+/** Stand-in for the glide-transformations library, whose served versions lack this constructor: a Glide 3 blur. */
 package jp.wasabeef.glide.transformations;
 
 import android.content.Context;

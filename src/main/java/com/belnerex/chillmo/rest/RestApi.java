@@ -146,7 +146,7 @@ public class RestApi {
                         final Buffer buffer = new Buffer();
                         request.body().writeTo(buffer);
                         postBodyString = buffer.readUtf8();
-                    } catch (IOException u) {
+                    } catch (IOException e) {
                     }
                 }
 
